@@ -16,15 +16,16 @@ import com.koushikdutta.ion.ProgressCallback;
 import com.lt.plugin.ActivityBase;
 import com.lt.plugin.IAudioRecorder;
 import com.lt.plugin.JsonHelper;
+import com.lt.plugin.ResultListener;
 
 import java.io.File;
 import java.io.FileInputStream;
 
 import org.json.JSONObject;
 
-import w2.Callback;
 import w2.PermissionCallback;
-import w2.ResultCallback;
+
+import callback.ResultCallback;
 
 import y2.AudioFiles;
 import y2.AudioPlayer;
@@ -41,7 +42,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
         AudioEngine.OnRecordPausedListener, AudioEngine.OnAmplitudeListener, RecordPopup.OnTimeUpdateListener {
     private final AudioEngine audioEngine = new AudioEngine();
     private final AudioPlayer audioPlayer = new AudioPlayer();
-    private Callback<File> recordCallback;
+    private ResultListener<File> recordCallback;
     private ResultCallback eventListener;
 
     private RecordPopup popupWindow;
@@ -56,7 +57,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
     }
 
     @Override
-    public void record(Activity activity, Callback<File> callback) {
+    public void record(Activity activity, ResultListener<File> callback) {
         recordCallback = callback;
         // record() reports through recordCallback, not a ResultCallback. Failures inside
         // recordWithOptions therefore get a null callback, and the caller only sees a null file.
@@ -99,6 +100,9 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
         if (forceStop) {
             AudioFiles.clearRecordedFile();
         }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         finishRecording(!forceStop);
         if (eventListener != null) {
             sendEvent(13, JsonHelper.builder(2)
@@ -118,7 +122,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
                 .put("event", code)
                 .put("data", data)
                 .toString();
-        com.lt.plugin.PluginCallbacks.sendKeepCallback(0, r, eventListener, true);
+        com.lt.plugin.PluginCallbacks.sendCallback(0, r, eventListener, true);
     }
 
     private void sendUploadProgress(long uploaded, long total) {
@@ -188,7 +192,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
             }
             uploadFuture = Ion.with(activity)
                     .load(options.url)
-                    .ˏ(new ProgressCallback() {
+                    .uploadProgress(new ProgressCallback() {
                         @Override
                         public void onProgress(long uploaded, long total) {
                             sendUploadProgress(uploaded, total);
@@ -234,7 +238,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
 
     public void duration(JSONObject args, ActivityBase activity, ResultCallback callback) {
         // The player duration is cast to long, which drops any fraction: 1234.9 becomes 1234.
-        com.lt.plugin.PluginCallbacks.callSuccess("{\"duration\":" + (long) audioPlayer.getDuration() + "}", callback);
+        com.lt.plugin.PluginCallbacks.sendResult("{\"duration\":" + (long) audioPlayer.getDuration() + "}", callback);
     }
 
     public void stop(JSONObject args, ActivityBase activity, ResultCallback callback) {
@@ -258,7 +262,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
                 e.printStackTrace();
             }
         }
-        com.lt.plugin.PluginCallbacks.callSuccess(content, callback);
+        com.lt.plugin.PluginCallbacks.sendResult(content, callback);
     }
 
     private void cancelUpload() {
@@ -277,7 +281,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
         // Hands the recorded file to any pending record() callback before replying with the
         // duration.
         finishRecording(true);
-        com.lt.plugin.PluginCallbacks.callSuccess("{\"duration\":" + duration + "}", callback);
+        com.lt.plugin.PluginCallbacks.sendResult("{\"duration\":" + duration + "}", callback);
     }
 
     public void setListener(JSONObject args, ActivityBase activity, ResultCallback callback) {
@@ -315,6 +319,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
                             // start. No popup is shown and the caller gets that message as the
                             // failure.
                             if (!TextUtils.isEmpty(message)) {
+                                finishRecording(false);
                                 callFailure(message, callback);
                                 return;
                             }
@@ -327,6 +332,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
                                 }
                                 View rootView = activity.getWindow().getDecorView();
                                 popupWindow.setDuration(0L);
+                                popupWindow.setMaxDuration(options.maxDuration * 1000L);
                                 popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                             }
                             callSuccess(callback);

@@ -6,10 +6,9 @@ import android.provider.Settings;
 
 import com.lt.plugin.ActivityBase;
 import com.lt.plugin.IPlugin;
-import com.lt.plugin.JsCallback;
-import com.lt.plugin.PluginResult;
+import com.lt.plugin.JsonHelper;
+import com.lt.plugin.PluginCallbacks;
 import com.lt.plugin.ResultListener;
-import com.lt.plugin.Tools;
 
 import floaterdata.FloaterConfig;
 import floaterdata.WindowStyle;
@@ -17,6 +16,8 @@ import floaterdata.WindowStyle;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+
+import callback.ResultCallback;
 
 /**
  * <h3>悬浮窗</h3>
@@ -34,7 +35,7 @@ public class Floater implements IPlugin {
      * built while rootView is null. So it is stopped first, and the new config is applied on the
      * next start.
      */
-    public void open(JSONObject object, ActivityBase activity, JsCallback callback) {
+    public void open(JSONObject object, ActivityBase activity, ResultCallback callback) {
         if (FloaterService.instance != null) {
             //关闭正在开启的悬浮窗服务
             activity.stopService(new Intent(activity.getApplicationContext(), FloaterService.class));
@@ -42,36 +43,36 @@ public class Floater implements IPlugin {
         ensureOverlayPermission(activity, new OpenCallback(object, activity, callback));
     }
 
-    public void close(JSONObject object, ActivityBase activity, JsCallback callback) {
+    public void close(JSONObject object, ActivityBase activity, ResultCallback callback) {
         activity.stopService(new Intent(activity.getApplicationContext(), FloaterService.class));
-        PluginResult.callbackCode(0, null, callback, false);
+        PluginCallbacks.sendCallback(0, null, callback, false);
     }
 
-    public void hasPermission(JSONObject object, ActivityBase activity, JsCallback callback) {
+    public void hasPermission(JSONObject object, ActivityBase activity, ResultCallback callback) {
         // Reports 0 when the overlay permission is granted and 1 when it is not.
-        PluginResult.callbackCode(Settings.canDrawOverlays(activity) ? 0 : 1, null, callback, false);
+        PluginCallbacks.sendCallback(Settings.canDrawOverlays(activity) ? 0 : 1, null, callback, false);
     }
 
-    public void requestPermission(JSONObject object, ActivityBase activity, JsCallback callback) {
+    public void requestPermission(JSONObject object, ActivityBase activity, ResultCallback callback) {
         ensureOverlayPermission(activity, new PermissionCallback(callback));
     }
 
-    public void status(JSONObject object, ActivityBase activity, JsCallback callback) {
+    public void status(JSONObject object, ActivityBase activity, ResultCallback callback) {
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("opening", FloaterService.instance != null);
-        PluginResult.callbackData(map, callback);
+        PluginCallbacks.sendResult(new JSONObject(map).toString(), callback);
     }
 
-    public void setWindowBackground(JSONObject object, ActivityBase activity, JsCallback callback) {
+    public void setWindowBackground(JSONObject object, ActivityBase activity, ResultCallback callback) {
         // If parsing fails or no window is open, nothing changes, but success (0) is still
         // reported.
-        WindowStyle config = Tools.fromJson(object.toString(), WindowStyle.class);
+        WindowStyle config = JsonHelper.fromJson(object.toString(), WindowStyle.class);
         if (config != null) {
             if (FloaterService.instance != null) {
                 FloaterService.instance.applyBackground(config.background, FloaterService.instance.rootView);
             }
         }
-        PluginResult.callbackCode(0, null, callback, false);
+        PluginCallbacks.sendCallback(0, null, callback, false);
     }
 
     /**
@@ -100,24 +101,24 @@ public class Floater implements IPlugin {
     }
 
     private static final class PermissionCallback implements ResultListener<Boolean> {
-        private final JsCallback callback;
+        private final ResultCallback callback;
 
-        public PermissionCallback(JsCallback callback) {
+        public PermissionCallback(ResultCallback callback) {
             this.callback = callback;
         }
 
         @Override
         public void onResult(Boolean hasPermission) {
-            PluginResult.callbackCode(hasPermission ? 0 : 1, null, callback, false);
+            PluginCallbacks.sendCallback(hasPermission ? 0 : 1, null, callback, false);
         }
     }
 
     private static final class OpenCallback implements ResultListener<Boolean> {
         private final JSONObject object;
         private final ActivityBase base;
-        private final JsCallback callback;
+        private final ResultCallback callback;
 
-        public OpenCallback(JSONObject object, ActivityBase base, JsCallback callback) {
+        public OpenCallback(JSONObject object, ActivityBase base, ResultCallback callback) {
             this.object = object;
             this.base = base;
             this.callback = callback;
@@ -128,7 +129,7 @@ public class Floater implements IPlugin {
             if (hasPermission) {
                 // Missing or unparsable input falls back to a new FloaterConfig, and
                 // ensureDefaults runs in both cases.
-                config = Tools.fromJson(this.object.toString(), FloaterConfig.class);
+                config = JsonHelper.fromJson(this.object.toString(), FloaterConfig.class);
                 if (config == null) {
                     config = new FloaterConfig();
                 }
@@ -140,7 +141,7 @@ public class Floater implements IPlugin {
                 );
             }
             // Reports 1 when permission is denied, and then the service is not started.
-            PluginResult.callbackCode(hasPermission ? 0 : 1, null, callback, false);
+            PluginCallbacks.sendCallback(hasPermission ? 0 : 1, null, callback, false);
         }
     }
 }

@@ -26,8 +26,10 @@ import android.widget.TextView;
 import com.studio.nice.app.R;
 import com.lt.plugin.Tools;
 
-import i5.k_2;
-import i5.z_2;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import floaterui.FloaterGestureListener;
 import floaterui.FloaterHandler;
@@ -36,10 +38,6 @@ import floaterui.FloaterTouchListener;
 import floaterdata.FloaterConfig;
 import floaterdata.HtmlResult;
 import floaterdata.WindowStyle;
-
-import y4.f;
-import y4.h_2;
-import y4.j_2;
 
 /**
  * <p>悬浮窗服务</p>
@@ -52,7 +50,7 @@ public class FloaterService extends Service {
     public static FloaterService instance;
     public WindowManager windowManager;
     public FloaterHandler messageHandler;
-    public o5.a_2 loadTask;
+    public Future<HtmlResult> loadTask;
     public View rootView;
     public boolean idle = true;
     public TextView dataView;
@@ -78,8 +76,8 @@ public class FloaterService extends Service {
             messageHandler.removeMessages(0);
             messageHandler.removeMessages(1);
         }
-        if (loadTask != null && !((h_2) loadTask).ʼ) {
-            ((j_2) loadTask).cancel();
+        if (loadTask != null && !loadTask.isDone()) {
+            loadTask.cancel();
         }
         if (rootView != null) {
             // The overlay view must be removed explicitly, or it stays on screen after the service
@@ -216,14 +214,13 @@ public class FloaterService extends Service {
      */
     public final void loadHtml(FloaterConfig config) {
         //读取服务器上的网页内容
-        z_2 ac = k_2.ʽ(this);
-        ac.ˆ = true;
-        ac.ᐧ("GET", config.data.url);
+        Builders.Any.B ac = Ion.with(this).load("GET", config.data.url);
+        ac.followRedirect(true);
         // Kept so that onDestroy can cancel it.
-        loadTask = ac.as();
-        f callback = new f() {
+        loadTask = ac.as(HtmlResult.class);
+        FutureCallback<HtmlResult> callback = new FutureCallback<HtmlResult>() {
             @Override
-            public void ʼ(Exception e, Object result) {
+            public void onCompleted(Exception e, HtmlResult result) {
                 HtmlResult content = (HtmlResult) result;
                 if (e != null) {
                     e.printStackTrace();
@@ -234,7 +231,7 @@ public class FloaterService extends Service {
                 );
             }
         };
-        ((j_2) loadTask).ˏ(callback);
+        loadTask.setCallback(callback);
     }
 
     public final void applySection(WindowStyle.Section section, View sectionView) {
@@ -267,13 +264,12 @@ public class FloaterService extends Service {
                 }
                 target.setBackgroundColor(color);
             } else if (uri.startsWith("http://") || uri.startsWith("https://")) {//资源
-                z_2 ac = k_2.ʽ(this);
-                ac.ˆ = true;
-                ac.ᐧ("GET", uri);
+                Builders.Any.B ac = Ion.with(this).load("GET", uri);
+                ac.followRedirect(true);
                 // This request is not stored in loadTask, so onDestroy does not cancel it.
-                ac.ˎ().ˏ(new f() {
+                ac.asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
-                    public void ʼ(Exception e, Object result) {
+                    public void onCompleted(Exception e, Bitmap result) {
                         Bitmap bitmap = (Bitmap) result;
                         if (e != null) {
                             e.printStackTrace();

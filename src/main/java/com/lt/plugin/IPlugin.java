@@ -1,0 +1,5 @@
+package com.lt.plugin;
+
+/** A plugin whose public (JSONObject, ActivityBase, ResultCallback) methods the page calls. */
+public interface IPlugin {
+}

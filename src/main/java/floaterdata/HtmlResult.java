@@ -1,0 +1,5 @@
+package floaterdata;
+
+public class HtmlResult {
+    public String html;
+}

@@ -1,0 +1,7 @@
+package z2;
+
+/** upload's arguments: the http(s) url and the multipart field name. */
+public class UploadOptions {
+    public String url;
+    public String name;
+}
