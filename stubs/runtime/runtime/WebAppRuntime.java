@@ -135,7 +135,7 @@ public class WebAppRuntime {
             System.out.println("window " + p.width + "x" + p.height + ": " + text(window).trim());
         }
         for (Intent opened; (opened = shadowOf(app).getNextStartedActivity()) != null; ) {
-            System.out.println("opened " + opened);
+            if (!opened.getAction().contains("PERMISSION")) System.out.println("opened " + opened);
         }
         for (Map.Entry<Activity, String> a : activities.entrySet()) {
             System.out.println("activity " + a.getValue() + (a.getKey().isFinishing() ? " finishing" : " showing")
