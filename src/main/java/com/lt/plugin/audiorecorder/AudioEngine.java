@@ -154,6 +154,9 @@ public class AudioEngine {
         } catch (RuntimeException e) {
             force = true;
         }
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            recorder.unregisterAudioRecordingCallback(silenceCallback);
+        }
         recorder.release();
         recorder = null;
         if (!force) {
