@@ -55,7 +55,7 @@ public class AudioEngine {
             long now = SystemClock.elapsedRealtime();
             if (!paused) {
                 long before = elapsed;
-                elapsed = Math.min(elapsed + now - lastTick, maxDuration);
+                elapsed = elapsedAt(now);
                 if (amplitudeListener != null) amplitudeListener.onAmplitude(recorder.getMaxAmplitude());
                 if (durationListener != null && elapsed / 1000 != before / 1000) durationListener.onRecordDuration(elapsed);
             }
@@ -145,10 +145,14 @@ public class AudioEngine {
         return stop(false);
     }
 
+    private long elapsedAt(long now) {
+        return paused ? elapsed : Math.min(elapsed + now - lastTick, maxDuration);
+    }
+
     private long stop(boolean force) {
         if (recorder == null) return 0;
         handler.removeCallbacks(ticker);
-        long duration = paused ? elapsed : Math.min(elapsed + SystemClock.elapsedRealtime() - lastTick, maxDuration);
+        long duration = elapsedAt(SystemClock.elapsedRealtime());
         try {
             recorder.stop();
         } catch (RuntimeException e) {
