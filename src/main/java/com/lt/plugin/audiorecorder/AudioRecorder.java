@@ -190,6 +190,9 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
             if (TextUtils.isEmpty(options.name)) {
                 options.name = "file";
             }
+            // An earlier upload still running is cancelled, so the one kept in uploadFuture is
+            // the only one and cancelUpload can reach it.
+            cancelUpload();
             uploadFuture = Ion.with(activity)
                     .load(options.url)
                     .uploadProgress(new ProgressCallback() {

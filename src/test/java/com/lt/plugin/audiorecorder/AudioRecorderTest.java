@@ -98,9 +98,12 @@ public class AudioRecorderTest {
         recorder.record(activity, files::add);
         answerPrompt(false);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        call("startRecord", "{\"maxDuration\":60,\"hiddenUI\":true}");
         recorder.record(activity, files::add);
         call("stopRecord", "{}");
-        assertEquals(java.util.Arrays.asList(null, file), files);
+        recorder.record(activity, files::add);
+        call("stopRecord", "{}");
+        assertEquals(java.util.Arrays.asList(null, null, file), files);
     }
 
     @Test
