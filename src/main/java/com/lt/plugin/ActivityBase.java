@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import w2.PermissionCallback;
-
 /** The runtime's activity that hosts the page and hands itself to every plugin call. */
 public class ActivityBase extends Activity {
     private static final int PERMISSION_REQUEST = 1231;

@@ -10,8 +10,6 @@ import android.os.SystemClock;
 import java.io.File;
 import java.util.List;
 
-import y2.AudioFiles;
-
 /**
  * Records with MediaRecorder into one file and ends by itself after maxDuration seconds. While it
  * records it reports the level every 200 ms and the elapsed time every second. A stop that leaves

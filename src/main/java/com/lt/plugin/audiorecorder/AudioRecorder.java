@@ -16,6 +16,7 @@ import com.koushikdutta.ion.ProgressCallback;
 import com.lt.plugin.ActivityBase;
 import com.lt.plugin.IAudioRecorder;
 import com.lt.plugin.JsonHelper;
+import com.lt.plugin.PermissionCallback;
 import com.lt.plugin.ResultListener;
 
 import java.io.File;
@@ -23,15 +24,7 @@ import java.io.FileInputStream;
 
 import org.json.JSONObject;
 
-import w2.PermissionCallback;
-
 import callback.ResultCallback;
-
-import y2.AudioFiles;
-import y2.AudioPlayer;
-
-import z2.RecordOptions;
-import z2.UploadOptions;
 
 /**
  * Bridges plugin calls to one AudioEngine and one AudioPlayer, which share the file from

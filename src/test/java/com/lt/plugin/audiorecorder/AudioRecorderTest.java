@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import y2.AudioFiles;
-
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecorderTest {
     private final ActivityBase activity = Robolectric.buildActivity(ActivityBase.class).setup().get();

@@ -1,4 +1,4 @@
-package z2;
+package com.lt.plugin.audiorecorder;
 
 /** startRecord's arguments: maxDuration in seconds, hiddenUI hides the popup, source is a MediaRecorder.AudioSource. */
 public class RecordOptions {

@@ -1,4 +1,4 @@
-package y2;
+package com.lt.plugin.audiorecorder;
 
 import android.media.MediaPlayer;
 

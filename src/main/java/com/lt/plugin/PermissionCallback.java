@@ -1,4 +1,4 @@
-package w2;
+package com.lt.plugin;
 
 public interface PermissionCallback<A, B> {
     void onResult(A allow, B noLongerAlert);

@@ -1,4 +1,4 @@
-package z2;
+package com.lt.plugin.audiorecorder;
 
 /** upload's arguments: the http(s) url and the multipart field name. */
 public class UploadOptions {
