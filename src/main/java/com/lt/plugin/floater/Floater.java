@@ -81,7 +81,7 @@ public class Floater implements IPlugin {
      */
     public final void ensureOverlayPermission(ActivityBase activity, ResultListener<Boolean> callback) {
         if (!Settings.canDrawOverlays(activity)) {
-            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName()));
             // This replaces any listener already set on the activity.
             activity.activityResultListener = new ActivityBase.ActivityResultListener() {

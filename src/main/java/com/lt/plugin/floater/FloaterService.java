@@ -8,7 +8,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -29,7 +28,6 @@ import com.lt.plugin.Tools;
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import floaterui.FloaterGestureListener;
 import floaterui.FloaterHandler;
@@ -109,11 +107,11 @@ public class FloaterService extends Service {
 
             //自定义悬浮窗的内容
             rootView = inflater.inflate(R.layout.plg_floater, null);
-            dataView = (TextView) rootView.findViewById(R.id.floater_data);
+            dataView = rootView.findViewById(R.id.floater_data);
 
             final int type;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                type = 2038;//WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
@@ -214,24 +212,19 @@ public class FloaterService extends Service {
      */
     public final void loadHtml(FloaterConfig config) {
         //读取服务器上的网页内容
-        Builders.Any.B ac = Ion.with(this).load("GET", config.data.url);
-        ac.followRedirect(true);
         // Kept so that onDestroy can cancel it.
-        loadTask = ac.as(HtmlResult.class);
-        FutureCallback<HtmlResult> callback = new FutureCallback<HtmlResult>() {
+        loadTask = Ion.with(this).load("GET", config.data.url).followRedirect(true).as(HtmlResult.class);
+        loadTask.setCallback(new FutureCallback<HtmlResult>() {
             @Override
-            public void onCompleted(Exception e, HtmlResult result) {
-                HtmlResult content = (HtmlResult) result;
+            public void onCompleted(Exception e, HtmlResult content) {
                 if (e != null) {
                     e.printStackTrace();
                 }
-                Handler messageHandler = FloaterService.this.messageHandler;
                 messageHandler.sendMessage(
                         messageHandler.obtainMessage(1, content != null ? content.html : null)
                 );
             }
-        };
-        loadTask.setCallback(callback);
+        });
     }
 
     public final void applySection(WindowStyle.Section section, View sectionView) {
@@ -264,13 +257,10 @@ public class FloaterService extends Service {
                 }
                 target.setBackgroundColor(color);
             } else if (uri.startsWith("http://") || uri.startsWith("https://")) {//资源
-                Builders.Any.B ac = Ion.with(this).load("GET", uri);
-                ac.followRedirect(true);
                 // This request is not stored in loadTask, so onDestroy does not cancel it.
-                ac.asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                Ion.with(this).load("GET", uri).followRedirect(true).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
-                    public void onCompleted(Exception e, Bitmap result) {
-                        Bitmap bitmap = (Bitmap) result;
+                    public void onCompleted(Exception e, Bitmap bitmap) {
                         if (e != null) {
                             e.printStackTrace();
                         }
