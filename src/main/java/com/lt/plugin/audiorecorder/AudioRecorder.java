@@ -17,6 +17,7 @@ import com.lt.plugin.ActivityBase;
 import com.lt.plugin.IAudioRecorder;
 import com.lt.plugin.JsonHelper;
 import com.lt.plugin.PermissionCallback;
+import com.lt.plugin.PluginCallbacks;
 import com.lt.plugin.ResultListener;
 
 import java.io.File;
@@ -61,14 +62,14 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
     }
 
     @Override
-    public void onTimeUpdate(long i, long remained) {
+    public void onTimeUpdate(long duration, long remained) {
         if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.setDuration(i);
+            popupWindow.setDuration(duration);
         }
         if (eventListener != null) {
             // The remaining time is sent under the key "maxDuration".
             sendEvent(10, JsonHelper.builder(2)
-                    .put("duration", i)
+                    .put("duration", duration)
                     .put("maxDuration", remained)
                     .build());
         }
@@ -111,11 +112,11 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
      */
     private void sendEvent(int code, Object data) {
         if (eventListener == null) return;
-        String r = JsonHelper.builder(2)
+        String message = JsonHelper.builder(2)
                 .put("event", code)
                 .put("data", data)
                 .toString();
-        com.lt.plugin.PluginCallbacks.sendCallback(0, r, eventListener, true);
+        PluginCallbacks.sendCallback(0, message, eventListener, true);
     }
 
     private void sendUploadProgress(long uploaded, long total) {
@@ -135,10 +136,10 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
     }
 
     @Override
-    public void onRecordDuration(long i) {
+    public void onRecordDuration(long duration) {
         if (eventListener != null) {
             sendEvent(11, JsonHelper.builder(1)
-                    .put("duration", i)
+                    .put("duration", duration)
                     .build());
         }
     }
@@ -234,7 +235,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
 
     public void duration(JSONObject args, ActivityBase activity, ResultCallback callback) {
         // The player duration is cast to long, which drops any fraction: 1234.9 becomes 1234.
-        com.lt.plugin.PluginCallbacks.sendResult("{\"duration\":" + (long) audioPlayer.getDuration() + "}", callback);
+        PluginCallbacks.sendResult("{\"duration\":" + (long) audioPlayer.getDuration() + "}", callback);
     }
 
     public void stop(JSONObject args, ActivityBase activity, ResultCallback callback) {
@@ -258,7 +259,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
                 e.printStackTrace();
             }
         }
-        com.lt.plugin.PluginCallbacks.sendResult(content, callback);
+        PluginCallbacks.sendResult(content, callback);
     }
 
     private void cancelUpload() {
@@ -277,7 +278,7 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
         // Hands the recorded file to any pending record() callback before replying with the
         // duration.
         finishRecording(true);
-        com.lt.plugin.PluginCallbacks.sendResult("{\"duration\":" + duration + "}", callback);
+        PluginCallbacks.sendResult("{\"duration\":" + duration + "}", callback);
     }
 
     public void setListener(JSONObject args, ActivityBase activity, ResultCallback callback) {
@@ -354,10 +355,10 @@ public class AudioRecorder implements IAudioRecorder, AudioEngine.OnRecordStopLi
     }
 
     private void callSuccess(ResultCallback callback) {
-        com.lt.plugin.PluginCallbacks.sendResult(0, "", callback);
+        PluginCallbacks.sendResult(0, "", callback);
     }
 
     private void callFailure(String message, ResultCallback callback) {
-        com.lt.plugin.PluginCallbacks.sendResult(1, message, callback);
+        PluginCallbacks.sendResult(1, message, callback);
     }
 }
