@@ -74,8 +74,8 @@ public class JReceiver extends BroadcastReceiver {
             }
 
             // Read with getInt because this extra is an int; getString would not return it.
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
         }
         else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
@@ -133,7 +133,7 @@ public class JReceiver extends BroadcastReceiver {
                     JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
                     Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:").append(key).append(", value: [").append(myKey).append(" - ").append(json.optString(myKey)).append("]");
                     }
                 } catch (JSONException e) {

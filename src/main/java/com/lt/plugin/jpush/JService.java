@@ -38,7 +38,7 @@ public class JService extends JPushMessageReceiver {
             return;
         }
         // The entry is removed before replying, so each sequence is answered at most once.
-        JPush.instance.callbacks.remove(Integer.valueOf(sequence));
+        JPush.instance.callbacks.remove(sequence);
 
         // Any nonzero error code is reported as an empty string rather than as a failure.
         PluginCallbacks.sendResult(jPushMessage.getErrorCode() == 0 ? jPushMessage.getAlias() : "", listener);
@@ -62,7 +62,7 @@ public class JService extends JPushMessageReceiver {
         if (listener == null) {
             return;
         }
-        JPush.instance.callbacks.remove(Integer.valueOf(sequence));
+        JPush.instance.callbacks.remove(sequence);
 
         JSONArray jsonArray = new JSONArray();
 
